@@ -83,7 +83,6 @@ public class Simple_Torch_Activity extends AppCompatActivity implements View.OnC
         //Flash
         sliderLayout = (ViewGroup) findViewById(R.id.layoutSlider);
         checkFlashFeature();
-        resumeFlash();
         setMaxBrightness();
         // A camera already marked open in FlashState is reused and the flag is consumed; otherwise
         // a new one is opened. cameraParams must be read after this.
@@ -126,6 +125,7 @@ public class Simple_Torch_Activity extends AppCompatActivity implements View.OnC
                 }
             }
         });
+        resumeFlash();
     }
 
     /**

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Vibrator;
+
+/**
+ * The switch's effect: a short vibration.
+ */
+public class SwitchEffects {
+
+    public static final long VIBRATION_MS = 50;
+
+    public static void apply(Activity activity) {
+        Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator.vibrate(VIBRATION_MS);
+    }
+}

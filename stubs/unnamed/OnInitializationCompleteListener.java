@@ -1,0 +1,7 @@
+// Stand-in for the mobile ads SDK: no network, no real ads; just enough for the app's ad code to run.
+package unnamed;
+
+public interface OnInitializationCompleteListener {
+
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
