@@ -9,7 +9,7 @@ import android.os.Vibrator;
  */
 public class SwitchEffects {
 
-    public static final long VIBRATION_MS = 50;
+    private static final long VIBRATION_MS = 50;
 
     public static void apply(Activity activity) {
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);

@@ -31,7 +31,7 @@ public class ColorActivityTest {
         assertEquals(ColorActivity.COLORS[0], lightColour(activity));
         activity.findViewById(R.id.color_screenlight).performClick();
         assertEquals(ColorActivity.COLORS[1], lightColour(activity));
-        assertNotEquals(ColorActivity.COLORS[0], ColorActivity.COLORS[1]);
+        assertNotEquals(ColorActivity.COLORS[0], lightColour(activity));
 
         // The list wraps round to its first colour.
         for (int i = 1; i < ColorActivity.COLORS.length; i++) {

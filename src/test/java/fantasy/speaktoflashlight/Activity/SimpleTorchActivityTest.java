@@ -199,11 +199,12 @@ public class SimpleTorchActivityTest {
         return FlashState.camera.getParameters().getFlashMode();
     }
 
+    /** Reads once a pass: while the flasher sets a mode, a read of the camera parameters can see none. */
     private void awaitFlashMode(String mode) throws InterruptedException {
         long end = System.currentTimeMillis() + 2000;
-        while (!mode.equals(flashMode()) && System.currentTimeMillis() < end) {
+        while (!mode.equals(flashMode())) {
+            assertTrue("flash mode never became " + mode, System.currentTimeMillis() < end);
             Thread.sleep(5);
         }
-        assertEquals(mode, flashMode());
     }
 }
