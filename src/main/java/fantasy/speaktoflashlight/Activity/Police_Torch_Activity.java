@@ -21,7 +21,7 @@ import fantasy.speaktoflashlight.R;
  */
 public class Police_Torch_Activity extends AppCompatActivity implements View.OnClickListener{
 
-    public MediaPlayer siren = new MediaPlayer();
+    public MediaPlayer siren;
     public Boolean on;
     public int step;
     public RelativeLayout firstScreen, secondScreen;
@@ -61,6 +61,12 @@ public class Police_Torch_Activity extends AppCompatActivity implements View.OnC
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        siren.release();
+        super.onDestroy();
     }
     /**
      * True when either the back key or the home key is missing.

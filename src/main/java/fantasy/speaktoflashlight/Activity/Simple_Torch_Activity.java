@@ -109,7 +109,8 @@ public class Simple_Torch_Activity extends AppCompatActivity implements View.OnC
                     sliderLayout.setBackgroundResource(R.drawable.switch_bg_on);
                     releaseCamera();
                     // A new thread starts on each switch-on. If an earlier Flasher run is still
-                    // going, running makes this one return at once.
+                    // going, running makes this one return at once and the earlier run goes on.
+                    flasher.stopRequested = false;
                     flashThread = new Thread(flasher);
                     flashThread.start();
                     flashStopped = false;
@@ -141,9 +142,6 @@ public class Simple_Torch_Activity extends AppCompatActivity implements View.OnC
         @Override
         public void run() {
             if(!running) {
-                // Clears any stop requested before the thread began, so only a later request ends
-                // this run.
-                stopRequested = false;
                 running = true;
                 while(!stopRequested) {
                     try {
@@ -283,6 +281,14 @@ public class Simple_Torch_Activity extends AppCompatActivity implements View.OnC
         if (FlashState.effectsEnabled) {
             SwitchEffects.apply(this);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // The camera is released so that the next screen can open it; the flasher stops first.
+        flasher.stopRequested = true;
+        FlashState.camera.release();
+        super.onDestroy();
     }
 
     @Override

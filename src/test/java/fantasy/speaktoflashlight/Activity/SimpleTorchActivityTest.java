@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,6 +154,24 @@ public class SimpleTorchActivityTest {
         open(true);
         assertSame(camera, FlashState.camera);
         assertFalse(FlashState.cameraOpened);
+    }
+
+    @Test
+    public void recreatingReleasesTheCameraForTheNewScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        ActivityController<Simple_Torch_Activity> controller =
+                Robolectric.buildActivity(Simple_Torch_Activity.class).setup();
+        activity = controller.get();
+        Camera first = FlashState.camera;
+        tapSlider();
+        awaitFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+
+        controller.recreate();
+        assertTrue(shadowOf(first).isReleased());
+        activity.flashThread.join(2000);
+        assertFalse(activity.flashThread.isAlive());
+        assertFalse(shadowOf(FlashState.camera).isReleased());
     }
 
     @Test
