@@ -158,11 +158,7 @@ public class SimpleTorchActivityTest {
 
     @Test
     public void recreatingReleasesTheCameraForTheNewScreen() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
-        ActivityController<Simple_Torch_Activity> controller =
-                Robolectric.buildActivity(Simple_Torch_Activity.class).setup();
-        activity = controller.get();
+        ActivityController<Simple_Torch_Activity> controller = open(true);
         Camera first = FlashState.camera;
         tapSlider();
         awaitFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -200,10 +196,13 @@ public class SimpleTorchActivityTest {
         assertNull(activity.interstitialAd);
     }
 
-    private void open(boolean deviceHasFlash) {
+    private ActivityController<Simple_Torch_Activity> open(boolean deviceHasFlash) {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, deviceHasFlash);
-        activity = Robolectric.buildActivity(Simple_Torch_Activity.class).setup().get();
+        ActivityController<Simple_Torch_Activity> controller =
+                Robolectric.buildActivity(Simple_Torch_Activity.class).setup();
+        activity = controller.get();
+        return controller;
     }
 
     private void tapSlider() {
