@@ -36,11 +36,11 @@ public class ColorActivity extends AppCompatActivity implements View.OnClickList
     public void initViews() {
         colorIndex = 0;
 
-        colorScreen = (RelativeLayout) findViewById(R.id.color_screenlight);
+        colorScreen = findViewById(R.id.color_screenlight);
         colorScreen.setBackgroundColor(COLORS[colorIndex]);
         colorScreen.setOnClickListener(this);
 
-        turnOffButton = (Button) findViewById(R.id.turn_off_color_screenlight);
+        turnOffButton = findViewById(R.id.turn_off_color_screenlight);
         turnOffButton.setOnClickListener(this);
     }
 

@@ -104,10 +104,10 @@ public class Police_Torch_Activity extends AppCompatActivity implements View.OnC
         on = false;
         step = 0;
 
-        firstScreen = (RelativeLayout) findViewById(R.id.firstscreen);
-        secondScreen = (RelativeLayout) findViewById(R.id.secondscreen);
+        firstScreen = findViewById(R.id.firstscreen);
+        secondScreen = findViewById(R.id.secondscreen);
 
-        turnOffButton = (Button) findViewById(R.id.turn_off_police_screenlight);
+        turnOffButton = findViewById(R.id.turn_off_police_screenlight);
         turnOffButton.setText(getResources().getString(R.string.screenlight_stop_button));
     }
     /**

@@ -71,17 +71,17 @@ public class Simple_Torch_Activity extends AppCompatActivity implements View.OnC
     public final void initViews() {
 
         //Views
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(this);
 
-        colorButton = (LinearLayout) findViewById(R.id.ibColor);
+        colorButton = findViewById(R.id.ibColor);
         colorButton.setOnClickListener(this);
 
-        policeButton = (LinearLayout) findViewById(R.id.ibPolice);
+        policeButton = findViewById(R.id.ibPolice);
         policeButton.setOnClickListener(this);
 
         //Flash
-        sliderLayout = (ViewGroup) findViewById(R.id.layoutSlider);
+        sliderLayout = findViewById(R.id.layoutSlider);
         checkFlashFeature();
         setMaxBrightness();
         // A camera already marked open in FlashState is reused and the flag is consumed; otherwise
