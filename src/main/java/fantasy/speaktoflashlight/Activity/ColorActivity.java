@@ -27,7 +27,7 @@ public class ColorActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_color);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         WindowManager.LayoutParams layout = getWindow().getAttributes();
-        layout.screenBrightness = 1F;
+        layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
         getWindow().setAttributes(layout);
 
         initViews();

@@ -270,8 +270,8 @@ public class Simple_Torch_Activity extends AppCompatActivity implements View.OnC
 
     public final void setMaxBrightness() {
         WindowManager.LayoutParams layout = getWindow().getAttributes();
-        // 1F is full brightness for this window only; the system brightness setting is unchanged.
-        layout.screenBrightness = 1F;
+        // Full brightness for this window only; the system brightness setting is unchanged.
+        layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
         getWindow().setAttributes(layout);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
