@@ -103,11 +103,11 @@ public class Simple_Torch_Activity extends AppCompatActivity implements View.OnC
                     if (!flashAvailable) {
                         sliderLayout.setBackgroundResource(R.drawable.switch_bg_off);
                         switchControl.setSwitchState(false);
-                        releaseCamera();
+                        applySwitchEffects();
                         return;
                     }
                     sliderLayout.setBackgroundResource(R.drawable.switch_bg_on);
-                    releaseCamera();
+                    applySwitchEffects();
                     // A new thread starts on each switch-on. If an earlier Flasher run is still
                     // going, running makes this one return at once and the earlier run goes on.
                     flasher.stopRequested = false;
@@ -118,7 +118,7 @@ public class Simple_Torch_Activity extends AppCompatActivity implements View.OnC
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     FlashState.flashOn = false;
                     sliderLayout.setBackgroundResource(R.drawable.switch_bg_off);
-                    releaseCamera();
+                    applySwitchEffects();
                     flashStopped = true;
                     // The loop only sees this between passes. While blinking, the torch can stay
                     // in its current state for up to two delayMs sleeps.
@@ -276,7 +276,7 @@ public class Simple_Torch_Activity extends AppCompatActivity implements View.OnC
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
-    public final void releaseCamera() {
+    public final void applySwitchEffects() {
         // Does nothing unless FlashState.effectsEnabled is set.
         if (FlashState.effectsEnabled) {
             SwitchEffects.apply(this);
