@@ -14,7 +14,7 @@ public class InterstitialAd {
     public static void load(Context context, String adUnitId, AdRequest adRequest,
                             InterstitialAdLoadCallback callback) {
         if (adUnitId.isEmpty()) {
-            callback.onAdFailedToLoad(new LoadAdError(1, "Invalid ad unit id.", "unnamed.ads"));
+            callback.onAdFailedToLoad(new LoadAdError("Invalid ad unit id."));
         } else {
             callback.onAdLoaded(new InterstitialAd());
         }
